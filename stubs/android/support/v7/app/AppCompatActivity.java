@@ -1,0 +1,8 @@
+// Stand-in for the support library's AppCompatActivity, which can't be had here: the app uses
+// nothing beyond the framework Activity.
+package android.support.v7.app;
+
+import android.app.Activity;
+
+public class AppCompatActivity extends Activity {
+}
