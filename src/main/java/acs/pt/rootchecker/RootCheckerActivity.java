@@ -43,7 +43,7 @@ public class RootCheckerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
 
-        FloatingActionButton shareFab = (FloatingActionButton) findViewById(R.id.shareFab);
+        FloatingActionButton shareFab = findViewById(R.id.shareFab);
         shareFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -64,7 +64,7 @@ public class RootCheckerActivity extends AppCompatActivity {
 
     private void loadAd() {
 
-        AdView mAdView = (AdView) this.findViewById(R.id.adView);
+        AdView mAdView = this.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
@@ -91,10 +91,10 @@ public class RootCheckerActivity extends AppCompatActivity {
 
     private void showData() {
 
-        TextView rootStatusTextView = (TextView) findViewById(R.id.root_status);
+        TextView rootStatusTextView = findViewById(R.id.root_status);
         rootStatusTextView.setText(hasRoot ? "ROOTED" : "NOT ROOTED");
 
-        ImageView rootStatusImageView = (ImageView) findViewById(R.id.root_status_img);
+        ImageView rootStatusImageView = findViewById(R.id.root_status_img);
         if (hasRoot) {
             rootStatusImageView.setImageResource(R.mipmap.ic_check_circle_white_48dp);
         }
@@ -102,7 +102,7 @@ public class RootCheckerActivity extends AppCompatActivity {
             rootStatusImageView.setImageResource(R.mipmap.ic_cancel_white_48dp);
         }
 
-        TableLayout contentTableLayout = (TableLayout) findViewById(R.id.content_table_layout);
+        TableLayout contentTableLayout = findViewById(R.id.content_table_layout);
         // Removing the old rows keeps a second call from showing every entry twice.
         contentTableLayout.removeAllViews();
 
