@@ -79,10 +79,10 @@ public class RootCheckerActivity extends AppCompatActivity {
         // not check that the file can be run.
         hasRoot = rootBinary != null;
 
-        data.put("Root binary", hasRoot ? rootBinary.getPath() : "n/a");
+        data.put("Root binary", hasRoot ? rootBinary.getPath() : Utils.DEFAULT_VALUE);
 
         File busyboxBinary = Utils.findBinary("busybox");
-        data.put("Busybox binary", busyboxBinary != null ? busyboxBinary.getPath() : "n/a");
+        data.put("Busybox binary", busyboxBinary != null ? busyboxBinary.getPath() : Utils.DEFAULT_VALUE);
 
         // Device entries are added after the two binary rows; a device key equal to one of those
         // would overwrite it in place.
