@@ -64,9 +64,9 @@ public class RootCheckerActivity extends AppCompatActivity {
 
     private void loadAd() {
 
-        AdView mAdView = this.findViewById(R.id.adView);
+        AdView adView = this.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        adView.loadAd(adRequest);
     }
 
     private void loadData() {
